@@ -1,0 +1,17 @@
+/*
+ * Abstract Dialog base that also takes the back-press and state-registry owner roles, built with a
+ * null context.
+ */
+package dialog;
+
+import android.app.Dialog;
+
+import androidx.lifecycle.r_2;
+
+import state.StateRegistryOwner;
+
+public abstract class ComponentDialog extends Dialog implements r_2, BackPressedOwner, StateRegistryOwner {
+    protected ComponentDialog() {
+        super(null);
+    }
+}
