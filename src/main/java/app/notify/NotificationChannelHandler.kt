@@ -40,7 +40,7 @@ class NotificationChannelHandler(
                         result.error("args", "srcPath/displayName 不能为空", null)
                     } else {
                         try {
-                            val path = activity.copyToDownloads(src, name)
+                            val path = activity.saveToDownloads(src, name)
                             result.success(mapOf("ok" to true, "path" to path))
                         } catch (e: SecurityException) {
                             result.error("permission", e.message, null)

@@ -3,7 +3,8 @@
  * Downloads area, returning a storage-relative path to the copy. On API 29 and above the copy goes
  * through a MediaStore Downloads entry that stays pending until it is written and is deleted if
  * anything fails. Below API 29 the method writes straight into the public directory under a free
- * name. onCreate only attaches a splash-screen exit listener, on API 31 and above.
+ * name. onCreate registers the file and notification method channels on the engine's messenger
+ * and attaches a splash-screen exit listener, on API 31 and above.
  */
 package com.cyvivex.cyvivex_app;
 
@@ -29,12 +30,21 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Locale;
 
+import app.notify.NotificationChannelHandler;
 import app.notify.SplashExitListener;
+
+import channelcore.ChannelMessenger;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import text.StringUtils;
 
 public final class MainActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
+    /** Mode 0 of NotificationChannelHandler: saveToDownloads. */
+    public static final String DOWNLOADS_CHANNEL = "com.cyvivex.cyvivex_app/downloads";
+    /** Mode 1 of NotificationChannelHandler: notification channels, sound and audio state. */
+    public static final String NOTIFICATIONS_CHANNEL = "com.cyvivex.cyvivex_app/notifications";
 
     /**
      * Copies the file at {@code sourcePath} into a folder of the public downloads directory
@@ -182,6 +192,9 @@ public final class MainActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        ChannelMessenger messenger = engine.dartRunner.binaryMessenger;
+        new MethodChannel(messenger, DOWNLOADS_CHANNEL).setMethodCallHandler(new NotificationChannelHandler(this, 0));
+        new MethodChannel(messenger, NOTIFICATIONS_CHANNEL).setMethodCallHandler(new NotificationChannelHandler(this, 1));
         // The splash-screen API used here exists only from API 31.
         if (Build.VERSION.SDK_INT >= 31) {
             getSplashScreen().setOnExitAnimationListener(new SplashExitListener());

@@ -1,0 +1,8 @@
+/*
+ * Tracks the current state of one constraint.
+ */
+package constraints;
+
+public final class ConstraintTracker {
+    public volatile Object currentState;
+}

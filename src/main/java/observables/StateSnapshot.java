@@ -1,0 +1,7 @@
+/*
+ * A snapshot of an observed state.
+ */
+package observables;
+
+public final class StateSnapshot {
+}

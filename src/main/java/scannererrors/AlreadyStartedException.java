@@ -1,0 +1,4 @@
+package scannererrors;
+
+public final class AlreadyStartedException extends Exception {
+}

@@ -1,0 +1,5 @@
+package tracking;
+
+public interface ConstraintListener {
+    void onConstraintChanged(Object state);
+}

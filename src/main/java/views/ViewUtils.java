@@ -1,0 +1,7 @@
+package views;
+
+import java.lang.reflect.Field;
+
+public final class ViewUtils {
+    public static Field reflectedField;
+}

@@ -1,0 +1,6 @@
+package workmanagerapi;
+
+public enum TaskStatus {
+  STARTED,
+  RETRYING
+}

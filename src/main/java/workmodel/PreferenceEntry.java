@@ -1,0 +1,11 @@
+package workmodel;
+
+public final class PreferenceEntry {
+    public final String key;
+    public final Long value;
+
+    public PreferenceEntry(String key, Long value) {
+        this.key = key;
+        this.value = value;
+    }
+}

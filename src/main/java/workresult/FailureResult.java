@@ -1,0 +1,7 @@
+/*
+ * The result of work that failed.
+ */
+package workresult;
+
+public final class FailureResult {
+}

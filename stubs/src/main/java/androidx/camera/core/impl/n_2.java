@@ -1,0 +1,12 @@
+/* Working replacement for CameraX's SessionConfig: the ids of the use cases a session serves. */
+package androidx.camera.core.impl;
+
+import java.util.List;
+
+public final class n_2 {
+    public final List<String> useCaseIds;
+
+    public n_2(List<String> useCaseIds) {
+        this.useCaseIds = useCaseIds;
+    }
+}
