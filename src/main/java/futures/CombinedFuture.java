@@ -15,9 +15,10 @@ public final class CombinedFuture {
     }
 
     public boolean cancel(boolean mayInterruptIfRunning) {
+        boolean cancelled = delegate.cancel(mayInterruptIfRunning);
         for (CompletableFuture<?> future : futures) {
             future.cancel(mayInterruptIfRunning);
         }
-        return delegate.cancel(mayInterruptIfRunning);
+        return cancelled;
     }
 }
