@@ -9,11 +9,11 @@ import java.util.Map;
 import tuples.KeyValuePair;
 
 public final class MapHelper {
-  public static Map<Object, Object> mapOf(KeyValuePair[] pairs) {
-    Map<Object, Object> map = new LinkedHashMap<>();
-    for (KeyValuePair pair : pairs) {
-      map.put(pair.key, pair.value);
+    public static Map<Object, Object> mapOf(KeyValuePair[] pairs) {
+        Map<Object, Object> map = new LinkedHashMap<>();
+        for (KeyValuePair pair : pairs) {
+            map.put(pair.key, pair.value);
+        }
+        return map;
     }
-    return map;
-  }
 }

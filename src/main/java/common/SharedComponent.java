@@ -11,18 +11,18 @@ import channelcore.ChannelCodec;
 import channelcore.ChannelMessenger;
 
 public class SharedComponent {
-  public final ChannelMessenger messenger;
-  private final ChannelCodec codec = new ChannelCodec();
+    public final ChannelMessenger messenger;
+    private final ChannelCodec codec = new ChannelCodec();
 
-  public SharedComponent(ChannelMessenger messenger) {
-    this.messenger = messenger;
-  }
+    public SharedComponent(ChannelMessenger messenger) {
+        this.messenger = messenger;
+    }
 
-  public ChannelCodec getCodec() {
-    return codec;
-  }
+    public ChannelCodec getCodec() {
+        return codec;
+    }
 
-  public void runOnMainThread(Runnable runnable) {
-    new Handler(Looper.getMainLooper()).post(runnable);
-  }
+    public void runOnMainThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
 }

@@ -6,9 +6,9 @@ package replies;
 import channelcore.ChannelReply;
 
 public final class ReplyHolder {
-  public ChannelReply reply;
+    public ChannelReply reply;
 
-  public ReplyHolder(ChannelReply reply) {
-    this.reply = reply;
-  }
+    public ReplyHolder(ChannelReply reply) {
+        this.reply = reply;
+    }
 }

@@ -9,9 +9,9 @@ import channelcore.ChannelMessenger;
 import messaging.PigeonChannel;
 
 public final class EventForwarder {
-  public final PigeonChannel sink;
+    public final PigeonChannel sink;
 
-  public EventForwarder(ChannelMessenger messenger, String channelName) {
-    sink = new PigeonChannel(messenger, channelName, new ChannelCodec(), null);
-  }
+    public EventForwarder(ChannelMessenger messenger, String channelName) {
+        sink = new PigeonChannel(messenger, channelName, new ChannelCodec(), null);
+    }
 }

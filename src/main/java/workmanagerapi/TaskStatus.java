@@ -1,6 +1,6 @@
 package workmanagerapi;
 
 public enum TaskStatus {
-  STARTED,
-  RETRYING
+    STARTED,
+    RETRYING
 }

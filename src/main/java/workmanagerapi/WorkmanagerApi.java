@@ -10,11 +10,11 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 public final class WorkmanagerApi {
-  public static final Lazy<ChannelCodec> codec = LazyKt.lazy(ChannelCodec::new);
-  public final ChannelMessenger binaryMessenger;
-  public final String messageChannelSuffix = "";
+    public static final Lazy<ChannelCodec> codec = LazyKt.lazy(ChannelCodec::new);
+    public final ChannelMessenger binaryMessenger;
+    public final String messageChannelSuffix = "";
 
-  public WorkmanagerApi(ChannelMessenger binaryMessenger) {
-    this.binaryMessenger = binaryMessenger;
-  }
+    public WorkmanagerApi(ChannelMessenger binaryMessenger) {
+        this.binaryMessenger = binaryMessenger;
+    }
 }
