@@ -8,10 +8,8 @@ import dart.DartRunner;
 public final class BackgroundEngine {
     public static long nextId;
     public final long id = nextId++;
-    public final Context context;
     public final DartRunner dartRunner = new DartRunner();
 
     public BackgroundEngine(Context context) {
-        this.context = context;
     }
 }
