@@ -127,4 +127,11 @@ public class AutoScrollerTest {
         pos(40);
         assertFalse(scroller.active);
     }
+
+    @Test
+    public void dialogShowsOnItsContext() {
+        dialog.ComponentDialog d = new dialog.ComponentDialog(list.getContext()) {};
+        d.show();
+        assertTrue(d.isShowing());
+    }
 }
