@@ -1,5 +1,5 @@
 /*
- * Abstract Dialog base that also takes the back-press and state-registry owner roles, built on the
+ * Abstract Dialog base that also takes the lifecycle, back-press and state-registry owner roles, built on the
  * given context.
  */
 package dialog;
@@ -7,11 +7,11 @@ package dialog;
 import android.app.Dialog;
 import android.content.Context;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import state.StateRegistryOwner;
 
-public abstract class ComponentDialog extends Dialog implements r_2, BackPressedOwner, StateRegistryOwner {
+public abstract class ComponentDialog extends Dialog implements LifecycleOwner, BackPressedOwner, StateRegistryOwner {
     protected ComponentDialog(Context context) {
         super(context);
     }

@@ -130,7 +130,12 @@ public class AutoScrollerTest {
 
     @Test
     public void dialogShowsOnItsContext() {
-        dialog.ComponentDialog d = new dialog.ComponentDialog(list.getContext()) {};
+        dialog.ComponentDialog d = new dialog.ComponentDialog(list.getContext()) {
+            @Override
+            public androidx.lifecycle.Lifecycle getLifecycle() {
+                return null;
+            }
+        };
         d.show();
         assertTrue(d.isShowing());
     }
