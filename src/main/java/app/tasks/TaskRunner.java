@@ -55,6 +55,7 @@ import concurrency.GlExecutor;
 
 import constraints.ConstraintTracker;
 
+import dart.DartMessenger;
 import dart.DartRunner;
 
 import dev.fluttercommunity.workmanager.BackgroundWorker;
@@ -357,7 +358,7 @@ public final class TaskRunner implements Runnable {
           // message is sent.
           if (localEngine != null) {
             DartRunner dartExecutor = localEngine.dartRunner;
-            io.flutter.plugin.editing.a_2 binaryMessenger = dartExecutor.binaryMessenger;
+            DartMessenger binaryMessenger = dartExecutor.binaryMessenger;
             worker.f = new WorkmanagerApi(binaryMessenger);
 
             AssetManager assets = context.getAssets();

@@ -5,8 +5,8 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import common.SharedComponent;
 import completion.FutureCompleter;
+import dart.DartMessenger;
 import dev.fluttercommunity.workmanager.BackgroundWorker;
-import io.flutter.plugin.editing.a_2;
 import io.flutter.view.FlutterCallbackInformation;
 import java.util.*;
 import loader.FlutterAssetLoader;
@@ -25,19 +25,19 @@ public class ChannelJobsTest {
     static final String POST = "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage";
     static final String INIT = "dev.flutter.pigeon.workmanager_platform_interface.WorkmanagerFlutterApi.backgroundChannelInitialized";
     static final String TASK = "dev.fluttercommunity.workmanager.DART_TASK";
-    final a_2 dart = new a_2();
+    final DartMessenger dart = new DartMessenger();
     final List<Object> got = new ArrayList<>();
 
     @After
     public void cleanUp() {
-        a_2.handlers.keySet().removeAll(List.of(POST, INIT, "events", "held"));
+        DartMessenger.handlers.keySet().removeAll(List.of(POST, INIT, "events", "held"));
         FlutterCallbackInformation.registered.remove(42L);
     }
 
     @Test
     public void postMessageReachesDartSideOnMainLooper() {
         dart.setMessageHandler(POST, (m, r) -> { got.add(m); r.reply(List.of("ok")); });
-        Host host = new Host(new SharedComponent(new a_2()));
+        Host host = new Host(new SharedComponent(new DartMessenger()));
         JsBridge one = new JsBridge("one", host), two = new JsBridge("two", host);
         one.postMessage("hi");
         two.postMessage("yo");
@@ -49,7 +49,7 @@ public class ChannelJobsTest {
     @Test
     public void forwarderSendsOperandToDartSide() {
         dart.setMessageHandler("events", (m, r) -> got.add(m));
-        EventForwarder forwarder = new EventForwarder(new a_2(), "events");
+        EventForwarder forwarder = new EventForwarder(new DartMessenger(), "events");
         new TaskRunner(5, forwarder, "a").run();
         new TaskRunner(6, forwarder, 7).run();
         assertEquals(List.of("a", 7), got);

@@ -3,10 +3,8 @@ package dart;
 
 import callbacks.DartCallbackSpec;
 
-import io.flutter.plugin.editing.a_2;
-
 public final class DartRunner {
-    public final a_2 binaryMessenger = new a_2();
+    public final DartMessenger binaryMessenger = new DartMessenger();
     public DartCallbackSpec executedCallback;
 
     public void executeDartCallback(DartCallbackSpec spec) {

@@ -9,8 +9,9 @@ import static org.junit.Assume.assumeNotNull;
 
 import com.cyvivex.cyvivex_app.MainActivity;
 
+import dart.DartMessenger;
+
 import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.editing.a_2;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -30,7 +31,7 @@ public class DartSide {
     /** Sends a method call on a channel and returns the answer as text. */
     public static String call(String channel, String method, Map<String, Object> arguments) {
         Object[] answer = new Object[1];
-        new a_2().send(channel, new MethodCall(method, arguments), reply -> answer[0] = reply);
+        new DartMessenger().send(channel, new MethodCall(method, arguments), reply -> answer[0] = reply);
         if (!(answer[0] instanceof List)) {
             return "not implemented";
         }

@@ -3,7 +3,7 @@
  * and the tests) share one process, so all engines share one table of channel handlers. With no
  * handler for a channel the reply is null.
  */
-package io.flutter.plugin.editing;
+package dart;
 
 import channelcore.ChannelMessenger;
 import channelcore.ChannelReply;
@@ -11,7 +11,7 @@ import channelcore.ChannelReply;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class a_2 implements ChannelMessenger {
+public final class DartMessenger implements ChannelMessenger {
     public static final Map<String, Handler> handlers = new ConcurrentHashMap<>();
 
     @Override
