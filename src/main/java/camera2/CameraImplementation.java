@@ -6,9 +6,9 @@ package camera2;
 
 import android.util.Log;
 
-import androidx.camera.core.impl.i0_2;
-import androidx.camera.core.impl.i_2;
-import androidx.camera.core.impl.n_2;
+import androidx.camera.core.impl.CaptureSession;
+import androidx.camera.core.impl.SessionConfig;
+import androidx.camera.core.impl.UseCaseAttachInfo;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -18,7 +18,7 @@ import java.util.Map;
 import common.SharedComponent;
 
 public final class CameraImplementation {
-    public final i_2 session = new i_2();
+    public final CaptureSession session = new CaptureSession();
     public final AttachState attachState = new AttachState();
     public SharedComponent repeatingSession;
 
@@ -32,20 +32,20 @@ public final class CameraImplementation {
 
     public void updateSessionConfig() {
         List<String> served = new ArrayList<>();
-        for (Map.Entry<String, i0_2> entry : attachState.attachInfoMap.entrySet()) {
-            if (entry.getValue().c && entry.getValue().d) {
+        for (Map.Entry<String, UseCaseAttachInfo> entry : attachState.attachInfoMap.entrySet()) {
+            if (entry.getValue().attached && entry.getValue().active) {
                 served.add(entry.getKey());
             }
         }
-        session.b(new n_2(served));
+        session.setSessionConfig(new SessionConfig(served));
     }
 
     public static final class AttachState {
-        public final Map<String, i0_2> attachInfoMap = new LinkedHashMap<>();
+        public final Map<String, UseCaseAttachInfo> attachInfoMap = new LinkedHashMap<>();
 
         public boolean isUseCaseAttached(String useCaseId) {
-            i0_2 info = attachInfoMap.get(useCaseId);
-            return info != null && info.c;
+            UseCaseAttachInfo info = attachInfoMap.get(useCaseId);
+            return info != null && info.attached;
         }
     }
 }

@@ -19,7 +19,11 @@ import android.hardware.camera2.TotalCaptureResult;
 import android.util.Size;
 import android.view.Surface;
 
+import androidx.camera.core.impl.CaptureSession;
 import androidx.camera.core.impl.DeferrableSurface;
+import androidx.camera.core.impl.SessionConfig;
+import androidx.camera.core.impl.StateObserver;
+import androidx.camera.core.impl.UseCaseAttachInfo;
 import androidx.work.impl.WorkDatabase;
 
 import callbacks.DartCallbackSpec;
@@ -258,20 +262,20 @@ public final class TaskRunner implements Runnable {
           // branch ends; any exception instead logs the string operand as the stack trace and is
           // rethrown.
           try {
-            result.e.get();
-            result.e(
-                DeferrableSurface.n.decrementAndGet(),
+            result.terminationFuture.get();
+            result.printGlobalDebugCounts(
+                DeferrableSurface.TOTAL_COUNT.decrementAndGet(),
                 "Surface terminated",
-                DeferrableSurface.m.get());
+                DeferrableSurface.USED_COUNT.get());
             return;
           } catch (Exception ex) {
             CameraLog.log(
                 "DeferrableSurface", "Unexpected surface termination for " + result + "\nStack Trace:\n" + stackTrace);
             // The closed flag and count are read under the surface's lock so the message shows one
             // consistent state; the original exception is kept as the cause.
-            synchronized (result.a) {
-              Boolean closed = result.c;
-              int count = result.b;
+            synchronized (result.lock) {
+              Boolean closed = result.closed;
+              int count = result.useCount;
               throw new IllegalArgumentException(String.format("DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.", result, closed, count), ex);
             }
           }
@@ -504,16 +508,16 @@ public final class TaskRunner implements Runnable {
         }
       case 21:
         {
-          androidx.camera.core.impl.n_2 sessionConfig = (androidx.camera.core.impl.n_2) extra;
-          androidx.camera.core.impl.i_2 session = (androidx.camera.core.impl.i_2) payload;
-          session.b(sessionConfig);
+          SessionConfig sessionConfig = (SessionConfig) extra;
+          CaptureSession session = (CaptureSession) payload;
+          session.setSessionConfig(sessionConfig);
           return;
         }
       case 22:
         {
           CameraStateUpdate stateUpdate = (CameraStateUpdate) extra;
-          androidx.camera.core.impl.i_2 session = (androidx.camera.core.impl.i_2) payload;
-          session.c(stateUpdate);
+          CaptureSession session = (CaptureSession) payload;
+          session.setCameraState(stateUpdate);
           return;
         }
       case 23:
@@ -567,9 +571,9 @@ public final class TaskRunner implements Runnable {
           // The entry is removed only when its second flag is also false; updateSessionConfig runs
           // whether or not the name was present.
           if (group.containsKey(useCaseName)) {
-            androidx.camera.core.impl.i0_2 mutableInfo = (androidx.camera.core.impl.i0_2) group.get(useCaseName);
-            mutableInfo.d = false;
-            if (!mutableInfo.c) {
+            UseCaseAttachInfo mutableInfo = (UseCaseAttachInfo) group.get(useCaseName);
+            mutableInfo.active = false;
+            if (!mutableInfo.attached) {
               group.remove(useCaseName);
             }
           }
@@ -592,7 +596,7 @@ public final class TaskRunner implements Runnable {
       case 28:
         {
           StateSnapshot snapshot = (StateSnapshot) payload;
-          ((androidx.camera.core.impl.J_2) extra).b(snapshot);
+          ((StateObserver) extra).onNewData(snapshot);
 
           return;
         }

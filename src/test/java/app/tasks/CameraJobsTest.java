@@ -100,11 +100,11 @@ public class CameraJobsTest implements CallResult {
     @Test
     public void surfaceTermination() {
         DeferrableSurface ok = new DeferrableSurface(), bad = new DeferrableSurface();
-        ok.e.complete(null);
-        int total = DeferrableSurface.n.get();
+        ok.terminationFuture.complete(null);
+        int total = DeferrableSurface.TOTAL_COUNT.get();
         run(7, ok, "trace");
-        assertEquals(total - 1, DeferrableSurface.n.get());
-        bad.e.completeExceptionally(new RuntimeException());
+        assertEquals(total - 1, DeferrableSurface.TOTAL_COUNT.get());
+        bad.terminationFuture.completeExceptionally(new RuntimeException());
         Exception e = assertThrows(IllegalArgumentException.class, () -> run(7, bad, "trace"));
         assertTrue(e.getMessage().contains("[closed: false, use_count: 0]"));
         assertTrue(ShadowLog.getLogsForTag("DeferrableSurface").stream().anyMatch(l -> l.msg.endsWith("Stack Trace:\ntrace")));
@@ -158,13 +158,13 @@ public class CameraJobsTest implements CallResult {
 
     @Test
     public void sessionStateSnapshotResults() {
-        i_2 session = new i_2();
-        n_2 config = new n_2(List.of("a"));
+        CaptureSession session = new CaptureSession();
+        SessionConfig config = new SessionConfig(List.of("a"));
         CameraStateUpdate state = new CameraStateUpdate();
         StateSnapshot snapshot = new StateSnapshot();
         run(21, session, config);
         run(22, session, state);
-        run(28, snapshot, (J_2) calls::add);
+        run(28, snapshot, (StateObserver) calls::add);
         assertSame(config, session.sessionConfig);
         assertSame(state, session.cameraState);
         CaptureResultDispatcher d = new CaptureResultDispatcher();
@@ -184,16 +184,16 @@ public class CameraJobsTest implements CallResult {
         String id = CameraImplementation.getUseCaseId(cam.repeatingSession);
         run(25, cam, detached);
         for (String name : new String[] {id, "b", "c"}) {
-            i0_2 info = new i0_2();
-            info.c = !name.equals("b");
-            info.d = true;
+            UseCaseAttachInfo info = new UseCaseAttachInfo();
+            info.attached = !name.equals("b");
+            info.active = true;
             cam.attachState.attachInfoMap.put(name, info);
         }
         run(25, cam, attached);
         assertEquals(List.of(false, false, true), List.of(none.future.join(), detached.future.join(), attached.future.join()));
         run(26, cam, "b");
         run(26, cam, "c");
-        assertFalse(cam.attachState.attachInfoMap.containsKey("b") || cam.attachState.attachInfoMap.get("c").d);
+        assertFalse(cam.attachState.attachInfoMap.containsKey("b") || cam.attachState.attachInfoMap.get("c").active);
         assertEquals(List.of(id), cam.session.sessionConfig.useCaseIds);
     }
 

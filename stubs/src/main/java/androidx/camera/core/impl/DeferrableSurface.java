@@ -10,18 +10,18 @@ import java.util.concurrent.atomic.AtomicInteger;
 import logging.CameraLog;
 
 public class DeferrableSurface {
-    public static final AtomicInteger m = new AtomicInteger();
-    public static final AtomicInteger n = new AtomicInteger();
-    public final Object a = new Object();
-    public int b;
-    public boolean c;
-    public final CompletableFuture<Void> e = new CompletableFuture<>();
+    public static final AtomicInteger USED_COUNT = new AtomicInteger();
+    public static final AtomicInteger TOTAL_COUNT = new AtomicInteger();
+    public final Object lock = new Object();
+    public int useCount;
+    public boolean closed;
+    public final CompletableFuture<Void> terminationFuture = new CompletableFuture<>();
 
     public DeferrableSurface() {
-        e(n.incrementAndGet(), "Surface created", m.get());
+        printGlobalDebugCounts(TOTAL_COUNT.incrementAndGet(), "Surface created", USED_COUNT.get());
     }
 
-    public final void e(int total, String message, int used) {
+    public final void printGlobalDebugCounts(int total, String message, int used) {
         CameraLog.log("DeferrableSurface", message + "[total_surfaces=" + total + ", used_surfaces=" + used + "](" + this + ")");
     }
 }

@@ -3,10 +3,10 @@ package androidx.camera.core.impl;
 
 import java.util.List;
 
-public final class n_2 {
+public final class SessionConfig {
     public final List<String> useCaseIds;
 
-    public n_2(List<String> useCaseIds) {
+    public SessionConfig(List<String> useCaseIds) {
         this.useCaseIds = useCaseIds;
     }
 }

@@ -3,6 +3,6 @@ package androidx.camera.core.impl;
 
 import observables.StateSnapshot;
 
-public interface J_2 {
-    void b(StateSnapshot snapshot);
+public interface StateObserver {
+    void onNewData(StateSnapshot snapshot);
 }

@@ -3,15 +3,15 @@ package androidx.camera.core.impl;
 
 import cameraevents.CameraStateUpdate;
 
-public class i_2 {
-    public n_2 sessionConfig;
+public class CaptureSession {
+    public SessionConfig sessionConfig;
     public CameraStateUpdate cameraState;
 
-    public void b(n_2 config) {
+    public void setSessionConfig(SessionConfig config) {
         sessionConfig = config;
     }
 
-    public void c(CameraStateUpdate state) {
+    public void setCameraState(CameraStateUpdate state) {
         cameraState = state;
     }
 }
