@@ -318,10 +318,10 @@ public final class TaskRunner implements Runnable {
 
           // A new engine is created and stored on the worker before any lookup, so it exists even
           // if the callback handle fails to resolve.
-          BackgroundEngine engine = new BackgroundEngine(worker.a);
-          worker.h = engine;
+          BackgroundEngine engine = new BackgroundEngine(worker.applicationContext);
+          worker.engine = engine;
 
-          Context context = worker.a;
+          Context context = worker.applicationContext;
           // Mode 0 is Context.MODE_PRIVATE; a missing key yields -1, which is passed to the lookup
           // as is.
           SharedPreferences sharedPreferences = context.getSharedPreferences("flutter_workmanager_plugin", 0);
@@ -332,45 +332,45 @@ public final class TaskRunner implements Runnable {
           // a result holder exists and returns before any Dart code runs.
           if (information == null) {
             IllegalStateException exception = new IllegalStateException("Failed to resolve Dart callback for handle " + handle);
-            if (worker.i != null) {
-              worker.i.set(new FailureResult());
+            if (worker.result != null) {
+              worker.result.set(new FailureResult());
             }
             return;
           }
 
-          Object dartTaskObj = worker.e.b.a.get("dev.fluttercommunity.workmanager.DART_TASK");
+          Object dartTaskObj = worker.workerParams.inputData.values.get("dev.fluttercommunity.workmanager.DART_TASK");
           // A non-String value is treated like a missing one and also ends in FailureResult.
           String dartTask = dartTaskObj instanceof String ? (String) dartTaskObj : null;
           if (dartTask == null) {
             IllegalStateException exception = new IllegalStateException("Dart task is null");
-            if (worker.i != null) {
-              worker.i.set(new FailureResult());
+            if (worker.result != null) {
+              worker.result.set(new FailureResult());
             }
             return;
           }
 
           // The app bundle path from the asset loader is the bundle handed to the Dart callback.
           String entrypoint = (String) ((FlutterAssetLoader) extra).applicationInfo.appBundlePath;
-          worker.d();
+          worker.recordStartTime();
 
-          // worker.g above zero selects RETRYING, otherwise STARTED, e.g. 0 gives STARTED and 2
-          // gives RETRYING.
-          TaskStatus executionType = worker.g > 0 ? TaskStatus.RETRYING : TaskStatus.STARTED;
+          // worker.runAttempt above zero selects RETRYING, otherwise STARTED, e.g. 0 gives STARTED and
+          // 2 gives RETRYING.
+          TaskStatus executionType = worker.runAttempt > 0 ? TaskStatus.RETRYING : TaskStatus.STARTED;
 
-          BackgroundEngine localEngine = worker.h;
+          BackgroundEngine localEngine = worker.engine;
           // The engine is read back from the worker field; if it is null, no Dart code runs and no
           // message is sent.
           if (localEngine != null) {
             DartRunner dartExecutor = localEngine.dartRunner;
             DartMessenger binaryMessenger = dartExecutor.binaryMessenger;
-            worker.f = new WorkmanagerApi(binaryMessenger);
+            worker.flutterApi = new WorkmanagerApi(binaryMessenger);
 
             AssetManager assets = context.getAssets();
             // The Dart callback is started before the initialization message is sent on the same
             // messenger.
             dartExecutor.executeDartCallback(new DartCallbackSpec(assets, entrypoint, information, 23));
 
-            WorkmanagerApi flutterApi = worker.f;
+            WorkmanagerApi flutterApi = worker.flutterApi;
             WorkerCallbacks listener = new WorkerCallbacks(worker, 0);
             String suffix = flutterApi.messageChannelSuffix;
             // A non-empty suffix is appended after a dot, e.g. suffix "bg" gives
@@ -476,7 +476,7 @@ public final class TaskRunner implements Runnable {
       case 19:
         {
           WorkDatabase database = (WorkDatabase) payload;
-          WorkSpecQueries workSpecs = database.w();
+          WorkSpecQueries workSpecs = database.workSpecQueries();
           LambdaGroup query = new LambdaGroup(12);
           // The LambdaGroup 12 query runs as a blocking call on the work spec database; each
           // returned id string is cancelled in turn.
@@ -493,7 +493,7 @@ public final class TaskRunner implements Runnable {
           Long now = System.currentTimeMillis();
 
           PreferenceEntry prefToSet = new PreferenceEntry("last_cancel_all_time_ms", now);
-          database.s().insertPreference(prefToSet);
+          database.preferences().insertPreference(prefToSet);
           return;
         }
       case 20:

@@ -21,8 +21,8 @@ public final class WorkerCallbacks implements Function1<Object, Object> {
 
   @Override
   public Object invoke(Object outcome) {
-    if (kind == 0 && outcome instanceof Throwable && worker.i != null) {
-      worker.i.set(new FailureResult());
+    if (kind == 0 && outcome instanceof Throwable && worker.result != null) {
+      worker.result.set(new FailureResult());
     }
     return null;
   }

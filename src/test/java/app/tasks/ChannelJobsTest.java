@@ -73,10 +73,10 @@ public class ChannelJobsTest {
         FlutterCallbackInformation info = storeHandle();
         dart.setMessageHandler(INIT, (m, r) -> { got.add(m); r.reply(Collections.singletonList(null)); });
         BackgroundWorker worker = runWorker(Map.of(TASK, "sync"));
-        assertSame(info, worker.h.dartRunner.executedCallback.callbackInfo);
-        assertEquals("flutter_assets", worker.h.dartRunner.executedCallback.bundlePath);
+        assertSame(info, worker.engine.dartRunner.executedCallback.callbackInfo);
+        assertEquals("flutter_assets", worker.engine.dartRunner.executedCallback.bundlePath);
         assertEquals(Collections.singletonList(null), got);
-        assertFalse(worker.i.future.isDone());
+        assertFalse(worker.result.future.isDone());
     }
 
     @Test
@@ -85,15 +85,15 @@ public class ChannelJobsTest {
         BackgroundWorker noHandle = runWorker(Map.of(TASK, "sync"));
         storeHandle();
         for (BackgroundWorker worker : List.of(noHandle, runWorker(Map.of()), runWorker(Map.of(TASK, 5)))) {
-            assertNotNull(worker.h);
-            assertNull(worker.h.dartRunner.executedCallback);
-            assertTrue(worker.i.future.getNow(null) instanceof FailureResult);
+            assertNotNull(worker.engine);
+            assertNull(worker.engine.dartRunner.executedCallback);
+            assertTrue(worker.result.future.getNow(null) instanceof FailureResult);
         }
         assertTrue(got.isEmpty());
         BackgroundWorker worker = runWorker(Map.of(TASK, "sync"));
-        assertNotNull(worker.h.dartRunner.executedCallback);
+        assertNotNull(worker.engine.dartRunner.executedCallback);
         assertEquals(1, got.size());
-        assertTrue(worker.i.future.getNow(null) instanceof FailureResult);
+        assertTrue(worker.result.future.getNow(null) instanceof FailureResult);
     }
 
     private FlutterCallbackInformation storeHandle() {

@@ -26,11 +26,11 @@ public final class WorkDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public WorkSpecQueries w() {
+    public WorkSpecQueries workSpecQueries() {
         return new WorkSpecQueries(this);
     }
 
-    public WorkDatabase s() {
+    public WorkDatabase preferences() {
         return this;
     }
 

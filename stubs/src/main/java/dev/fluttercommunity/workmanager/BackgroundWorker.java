@@ -1,6 +1,6 @@
 /*
- * Working replacement for the workmanager plugin's worker: its context (a), input (e.b.a), run
- * attempt (g), Dart engine (h), result (i) and Flutter API (f).
+ * Working replacement for the workmanager plugin's worker: its context, input, run attempt, Dart
+ * engine, result and Flutter API.
  */
 package dev.fluttercommunity.workmanager;
 
@@ -13,39 +13,39 @@ import engine.BackgroundEngine;
 import workmanagerapi.WorkmanagerApi;
 
 public final class BackgroundWorker {
-    public final Context a;
-    public final Params e;
-    public final int g;
-    public BackgroundEngine h;
-    public FutureCompleter i;
-    public WorkmanagerApi f;
+    public final Context applicationContext;
+    public final Params workerParams;
+    public final int runAttempt;
+    public BackgroundEngine engine;
+    public FutureCompleter result;
+    public WorkmanagerApi flutterApi;
     public long startTime;
 
     public BackgroundWorker(Context context, Map<String, Object> input, int runAttempt, FutureCompleter result) {
-        a = context;
-        e = new Params(input);
-        g = runAttempt;
-        i = result;
+        applicationContext = context;
+        workerParams = new Params(input);
+        this.runAttempt = runAttempt;
+        this.result = result;
     }
 
     /** Notes when the work started. */
-    public void d() {
+    public void recordStartTime() {
         startTime = System.currentTimeMillis();
     }
 
     public static final class Params {
-        public final Data b;
+        public final Data inputData;
 
         Params(Map<String, Object> input) {
-            b = new Data(input);
+            inputData = new Data(input);
         }
     }
 
     public static final class Data {
-        public final Map<String, Object> a;
+        public final Map<String, Object> values;
 
         Data(Map<String, Object> input) {
-            a = input;
+            values = input;
         }
     }
 }
