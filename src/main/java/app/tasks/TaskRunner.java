@@ -59,7 +59,6 @@ import concurrency.GlExecutor;
 
 import constraints.ConstraintTracker;
 
-import dart.DartMessenger;
 import dart.DartRunner;
 
 import dev.fluttercommunity.workmanager.BackgroundWorker;
@@ -113,7 +112,6 @@ import util.DatabaseUtils;
 import util.DirectExecutors;
 import util.FutureAdapter;
 
-import workmanagerapi.TaskStatus;
 import workmanagerapi.WorkmanagerApi;
 
 import workmodel.GenerationalWorkId;
@@ -171,12 +169,11 @@ public final class TaskRunner implements Runnable {
           // text.
           Object[] args = new Object[2];
           JsBridge bridge = (JsBridge) payload;
-          Host host = bridge.host;
           args[0] = bridge;
           args[1] = (String) extra;
-          SharedComponent registrar = host.registrar;
+          SharedComponent registrar = bridge.host.registrar;
           ChannelCodec codec = registrar.getCodec();
-          ChannelMessenger messenger = (ChannelMessenger) registrar.messenger;
+          ChannelMessenger messenger = registrar.messenger;
           // A new channel is built per message; the name is fixed, so all bridges post on one
           // channel and differ only by the first list element.
           new PigeonChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec, null)
@@ -256,27 +253,25 @@ public final class TaskRunner implements Runnable {
         return;
       case 7:
         {
-          DeferrableSurface result = (DeferrableSurface) payload;
+          DeferrableSurface surface = (DeferrableSurface) payload;
           String stackTrace = (String) extra;
           // If the first call returns normally, a "Surface terminated" entry is produced and the
           // branch ends; any exception instead logs the string operand as the stack trace and is
           // rethrown.
           try {
-            result.terminationFuture.get();
-            result.printGlobalDebugCounts(
+            surface.terminationFuture.get();
+            surface.printGlobalDebugCounts(
                 DeferrableSurface.TOTAL_COUNT.decrementAndGet(),
                 "Surface terminated",
                 DeferrableSurface.USED_COUNT.get());
             return;
           } catch (Exception ex) {
             CameraLog.log(
-                "DeferrableSurface", "Unexpected surface termination for " + result + "\nStack Trace:\n" + stackTrace);
+                "DeferrableSurface", "Unexpected surface termination for " + surface + "\nStack Trace:\n" + stackTrace);
             // The closed flag and count are read under the surface's lock so the message shows one
             // consistent state; the original exception is kept as the cause.
-            synchronized (result.lock) {
-              Boolean closed = result.closed;
-              int count = result.useCount;
-              throw new IllegalArgumentException(String.format("DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.", result, closed, count), ex);
+            synchronized (surface.lock) {
+              throw new IllegalArgumentException(String.format("DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.", surface, surface.closed, surface.useCount), ex);
             }
           }
         }
@@ -286,8 +281,7 @@ public final class TaskRunner implements Runnable {
         // with TimeoutException and the future is cancelled with interruption; if it is done,
         // nothing happens.
         if (!((CombinedFuture) payload).delegate.isDone()) {
-          TimeoutException e = new TimeoutException("Cannot complete surfaceList within 5000");
-          ((FutureCompleter) extra).setException(e);
+          ((FutureCompleter) extra).setException(new TimeoutException("Cannot complete surfaceList within 5000"));
           ((CombinedFuture) payload).cancel(true);
           return;
         }
@@ -296,13 +290,13 @@ public final class TaskRunner implements Runnable {
       case 9:
         {
           WorkProcessor processor = (WorkProcessor) payload;
-          GenerationalWorkId stateToApply = (GenerationalWorkId) extra;
+          GenerationalWorkId workId = (GenerationalWorkId) extra;
 
           // Listeners are called while holding processor.lock, so the listener list cannot change
           // mid-loop; each receives the work id with false.
           synchronized (processor.lock) {
             for (ExecutionListener listener : processor.executionListeners) {
-              listener.onExecuted(stateToApply, false);
+              listener.onExecuted(workId, false);
             }
           }
           return;
@@ -312,26 +306,21 @@ public final class TaskRunner implements Runnable {
         return;
       case 11:
         {
-          // Reads the engine class's static field before the engine is created.
-          long engineMarker = BackgroundEngine.nextId;
           BackgroundWorker worker = (BackgroundWorker) payload;
 
           // A new engine is created and stored on the worker before any lookup, so it exists even
           // if the callback handle fails to resolve.
-          BackgroundEngine engine = new BackgroundEngine(worker.applicationContext);
-          worker.engine = engine;
+          worker.engine = new BackgroundEngine(worker.applicationContext);
 
           Context context = worker.applicationContext;
-          // Mode 0 is Context.MODE_PRIVATE; a missing key yields -1, which is passed to the lookup
-          // as is.
-          SharedPreferences sharedPreferences = context.getSharedPreferences("flutter_workmanager_plugin", 0);
+          // A missing key yields -1, which is passed to the lookup as is.
+          SharedPreferences sharedPreferences = context.getSharedPreferences("flutter_workmanager_plugin", Context.MODE_PRIVATE);
           long handle = sharedPreferences.getLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", -1L);
 
           FlutterCallbackInformation information = FlutterCallbackInformation.lookupCallbackInformation(handle);
           // An unresolvable handle, e.g. -1 when the key was never stored, sets FailureResult when
           // a result holder exists and returns before any Dart code runs.
           if (information == null) {
-            IllegalStateException exception = new IllegalStateException("Failed to resolve Dart callback for handle " + handle);
             if (worker.result != null) {
               worker.result.set(new FailureResult());
             }
@@ -342,7 +331,6 @@ public final class TaskRunner implements Runnable {
           // A non-String value is treated like a missing one and also ends in FailureResult.
           String dartTask = dartTaskObj instanceof String ? (String) dartTaskObj : null;
           if (dartTask == null) {
-            IllegalStateException exception = new IllegalStateException("Dart task is null");
             if (worker.result != null) {
               worker.result.set(new FailureResult());
             }
@@ -350,25 +338,20 @@ public final class TaskRunner implements Runnable {
           }
 
           // The app bundle path from the asset loader is the bundle handed to the Dart callback.
-          String entrypoint = (String) ((FlutterAssetLoader) extra).applicationInfo.appBundlePath;
+          String appBundlePath = ((FlutterAssetLoader) extra).applicationInfo.appBundlePath;
           worker.recordStartTime();
-
-          // worker.runAttempt above zero selects RETRYING, otherwise STARTED, e.g. 0 gives STARTED and
-          // 2 gives RETRYING.
-          TaskStatus executionType = worker.runAttempt > 0 ? TaskStatus.RETRYING : TaskStatus.STARTED;
 
           BackgroundEngine localEngine = worker.engine;
           // The engine is read back from the worker field; if it is null, no Dart code runs and no
           // message is sent.
           if (localEngine != null) {
             DartRunner dartExecutor = localEngine.dartRunner;
-            DartMessenger binaryMessenger = dartExecutor.binaryMessenger;
-            worker.flutterApi = new WorkmanagerApi(binaryMessenger);
+            worker.flutterApi = new WorkmanagerApi(dartExecutor.binaryMessenger);
 
             AssetManager assets = context.getAssets();
             // The Dart callback is started before the initialization message is sent on the same
             // messenger.
-            dartExecutor.executeDartCallback(new DartCallbackSpec(assets, entrypoint, information, 23));
+            dartExecutor.executeDartCallback(new DartCallbackSpec(assets, appBundlePath, information, 23));
 
             WorkmanagerApi flutterApi = worker.flutterApi;
             WorkerCallbacks listener = new WorkerCallbacks(worker, 0);
@@ -378,7 +361,7 @@ public final class TaskRunner implements Runnable {
             String channelName = StringHelper.concat(
                 "dev.flutter.pigeon.workmanager_platform_interface.WorkmanagerFlutterApi.backgroundChannelInitialized",
                 suffix.length() > 0 ? ".".concat(suffix) : "");
-            ChannelCodec codec = (ChannelCodec) WorkmanagerApi.codec.getValue();
+            ChannelCodec codec = WorkmanagerApi.codec.getValue();
             new PigeonChannel(flutterApi.binaryMessenger, channelName, codec, null)
                 .send(null, new ReplyCallbacks(4, listener, channelName));
           }
@@ -397,7 +380,7 @@ public final class TaskRunner implements Runnable {
         }
       case 13:
         {
-          ChannelReply handler = (ChannelReply) ((ReplyHolder) payload).reply;
+          ChannelReply handler = ((ReplyHolder) payload).reply;
           // A cleared reply is skipped silently; otherwise the operand, even null, is sent as the
           // reply.
           if (handler != null) {
@@ -407,11 +390,10 @@ public final class TaskRunner implements Runnable {
         }
       case 14:
         {
-          Map map;
           ScannerStartResult res = (ScannerStartResult) extra;
           // Builds the start() success payload with width and height nested under size, e.g.
           // {textureId, size: {width: 1280, height: 720}, currentTorchState, numberOfCameras}.
-          map = MapHelper.mapOf(new KeyValuePair[] {
+          Map map = MapHelper.mapOf(new KeyValuePair[] {
                   new KeyValuePair("textureId", res.textureId),
                   new KeyValuePair("size", MapHelper.mapOf(new KeyValuePair[] {new KeyValuePair("width", res.width), new KeyValuePair("height", res.height)})),
                   new KeyValuePair("currentTorchState", res.torchState),
@@ -440,11 +422,11 @@ public final class TaskRunner implements Runnable {
       case 16:
         {
           BarcodeScannerHandler barcodeScannerHandler = (BarcodeScannerHandler) payload;
-          CallResult result1 = (CallResult) barcodeScannerHandler.pendingResult;
+          CallResult pendingResult = barcodeScannerHandler.pendingResult;
           // Answers the pending call at most once: it is cleared afterwards, so a later barcode
           // event with no new pending call is dropped.
-          if (result1 != null) {
-            result1.success(MapHelper.mapOf(new KeyValuePair[]{
+          if (pendingResult != null) {
+            pendingResult.success(MapHelper.mapOf(new KeyValuePair[]{
                     new KeyValuePair("name", "barcode"),
                     new KeyValuePair("data", (List) extra)
             }));
@@ -456,15 +438,15 @@ public final class TaskRunner implements Runnable {
         }
       case 17:
         {
-          BarcodeScannerHandler barcodeScannerHandler1 = (BarcodeScannerHandler) payload;
-          CallResult result2 = (CallResult) barcodeScannerHandler1.pendingResult;
-          if (result2 != null) {
+          BarcodeScannerHandler barcodeScannerHandler = (BarcodeScannerHandler) payload;
+          CallResult pendingResult = barcodeScannerHandler.pendingResult;
+          if (pendingResult != null) {
             // The error text comes from the operand; as in the success branch, the pending result
             // is cleared so it cannot be answered twice.
-            result2.error("MobileScanner", (String) extra, null);
+            pendingResult.error("MobileScanner", (String) extra, null);
           }
 
-          barcodeScannerHandler1.pendingResult = null;
+          barcodeScannerHandler.pendingResult = null;
 
           return;
         }
@@ -480,10 +462,10 @@ public final class TaskRunner implements Runnable {
           LambdaGroup query = new LambdaGroup(12);
           // The LambdaGroup 12 query runs as a blocking call on the work spec database; each
           // returned id string is cancelled in turn.
-          List handles = (List) DatabaseUtils.performBlocking(workSpecs.database, true, false, query);
+          List workSpecIds = (List) DatabaseUtils.performBlocking(workSpecs.database, true, false, query);
           WorkManagerCore workManager = (WorkManagerCore) extra;
 
-          for (Iterator iterator = handles.iterator(); iterator.hasNext();) {
+          for (Iterator iterator = workSpecIds.iterator(); iterator.hasNext();) {
             String workSpecId = (String) iterator.next();
             WorkCanceller.cancelWork(workManager, workSpecId);
           }
@@ -501,9 +483,9 @@ public final class TaskRunner implements Runnable {
           CaptureSessionHandle session = (CaptureSessionHandle) payload;
           // A new sequence number goes to the resolver, whose future is forwarded to the completer
           // on the completing thread through the direct executor.
-          long sessionFinishedFuture = session.nextSequence();
+          long sequence = session.nextSequence();
           FutureCompleter completer = (FutureCompleter) extra;
-          FutureUtils.propagate(true, FutureAdapter.getFuture(new SessionFutureResolver(session, sessionFinishedFuture)), completer, DirectExecutors.directExecutor());
+          FutureUtils.propagate(true, FutureAdapter.getFuture(new SessionFutureResolver(session, sequence)), completer, DirectExecutors.directExecutor());
           return;
         }
       case 21:
@@ -522,17 +504,17 @@ public final class TaskRunner implements Runnable {
         }
       case 23:
         {
-          CaptureResultDispatcher session = (CaptureResultDispatcher) payload;
+          CaptureResultDispatcher dispatcher = (CaptureResultDispatcher) payload;
           // Listeners returning true are collected and removed only after the loop ends, so
           // iteration never sees removals; once removed they receive no later results.
           HashSet set = new HashSet();
-          for (CaptureResultListener listener : session.resultListeners) {
+          for (CaptureResultListener listener : dispatcher.resultListeners) {
             if (listener.onCaptureResult((TotalCaptureResult) extra)) {
               set.add(listener);
             }
           }
           if (!set.isEmpty()) {
-            session.resultListeners.removeAll(set);
+            dispatcher.resultListeners.removeAll(set);
           }
           return;
         }
@@ -583,13 +565,13 @@ public final class TaskRunner implements Runnable {
       case 27:
         {
           Runnable runnable = (Runnable) payload;
-          CompletionSignal threadConfig = (CompletionSignal) extra;
+          CompletionSignal signal = (CompletionSignal) extra;
           // The finally always signals, even if the runnable throws, so anything waiting on the
           // signal is released while the exception still propagates.
           try {
             runnable.run();
           } finally {
-            threadConfig.signal();
+            signal.signal();
           }
           return;
         }

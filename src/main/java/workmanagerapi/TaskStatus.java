@@ -1,6 +1,0 @@
-package workmanagerapi;
-
-public enum TaskStatus {
-    STARTED,
-    RETRYING
-}
