@@ -15,11 +15,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
-
 import tasks.ScrollRunnable;
-
-import views.ViewUtils;
 
 import widget.ListViewAccessor;
 
@@ -59,29 +55,23 @@ public final class AutoScroller implements View.OnTouchListener {
         // Speeds are in pixels per millisecond. 1575 dp per second at density 2 rounds to 3150 px
         // and becomes 3.15; the 315 dp per second minimum becomes 0.63.
         float maxSpeed = ((int) (1575.0f * density + 0.5f)) / 1000.0f;
-        float[] fArr2 = this.maxSpeed;
-        fArr2[0] = maxSpeed;
-        fArr2[1] = maxSpeed;
+        this.maxSpeed[0] = maxSpeed;
+        this.maxSpeed[1] = maxSpeed;
         float minSpeed = ((int) (density * 315.0f + 0.5f)) / 1000.0f;
-        float[] fArr3 = this.minSpeed;
-        fArr3[0] = minSpeed;
-        fArr3[1] = minSpeed;
+        this.minSpeed[0] = minSpeed;
+        this.minSpeed[1] = minSpeed;
         this.edgeMode = 1;
-        float[] fArr4 = this.maxScroll;
-        fArr4[0] = Float.MAX_VALUE;
-        fArr4[1] = Float.MAX_VALUE;
-        float[] fArr5 = this.scrollRatio;
-        fArr5[0] = 0.2f;
-        fArr5[1] = 0.2f;
-        float[] fArr6 = this.speedScale;
+        this.maxScroll[0] = Float.MAX_VALUE;
+        this.maxScroll[1] = Float.MAX_VALUE;
+        this.scrollRatio[0] = 0.2f;
+        this.scrollRatio[1] = 0.2f;
         // Speed scales with list size: a 1000-pixel list gives a base factor of 1.0 before
         // clamping to the minimum and maximum speeds.
-        fArr6[0] = 0.001f;
-        fArr6[1] = 0.001f;
+        this.speedScale[0] = 0.001f;
+        this.speedScale[1] = 0.001f;
         this.delayMillis = TAP_TIMEOUT;
-        ScrollState state = this.scrollState;
-        state.rampUpMillis = 500;
-        state.durationMillis = 500;
+        this.scrollState.rampUpMillis = 500;
+        this.scrollState.durationMillis = 500;
         this.host = accessor;
     }
 
@@ -191,30 +181,28 @@ public final class AutoScroller implements View.OnTouchListener {
         // Only the vertical sign matters. A zero deltaY gives 0/0 = NaN, which casts to 0 and
         // makes the method return false.
         int direction = (int) (deltaYValue / Math.abs(deltaYValue));
-        Math.abs(state.deltaX);
 
         if (direction == 0) {
             return false;
         }
 
-        ListViewAccessor callback = this.host;
-        int itemCount = callback.getCount();
+        int itemCount = this.host.getCount();
         if (itemCount == 0) {
             return false;
         }
 
-        int visibleCount = callback.getChildCount();
-        int firstVisible = callback.getFirstVisiblePosition();
+        int visibleCount = this.host.getChildCount();
+        int firstVisible = this.host.getFirstVisiblePosition();
 
         if (direction > 0) {
             int lastVisibleIndex = firstVisible + visibleCount;
             // Downward scrolling is possible while items lie past the last visible one or the last
             // child extends below the list. For example, first visible 10 plus 8 shown is 18,
             // which is under 50 items.
-            if (lastVisibleIndex < itemCount || callback.getChildAt(visibleCount - 1).getBottom() > callback.getHeight()) {
+            if (lastVisibleIndex < itemCount || this.host.getChildAt(visibleCount - 1).getBottom() > this.host.getHeight()) {
                 return true;
             }
-        } else if (direction < 0 && (firstVisible > 0 || callback.getChildAt(0).getTop() < 0)) {
+        } else if (direction < 0 && (firstVisible > 0 || this.host.getChildAt(0).getTop() < 0)) {
             return true;
         }
 
@@ -228,13 +216,13 @@ public final class AutoScroller implements View.OnTouchListener {
         }
 
         switch (event.getActionMasked()) {
-            case 0: // ACTION_DOWN
+            case MotionEvent.ACTION_DOWN:
                 this.touchDown = true;
                 // A new gesture clears delayPosted, so its first start waits for the tap timeout
                 // again.
                 this.delayPosted = false;
                 // Fall through: a down event is then handled like a move.
-            case 2: { // ACTION_MOVE
+            case MotionEvent.ACTION_MOVE: {
                 View scrollHost = this.listView;
                 // Touch position is measured in the touched view, while speed scales with the
                 // list's own width and height.
@@ -254,9 +242,7 @@ public final class AutoScroller implements View.OnTouchListener {
                     // Only the first start in a gesture is delayed; later restarts run the
                     // runnable at once.
                     if (!this.delayPosted && this.delayMillis > 0) {
-                        Runnable runnable = this.postRunnable;
-                        Field viewField = ViewUtils.reflectedField;
-                        scrollHost.postOnAnimationDelayed(runnable, this.delayMillis);
+                        scrollHost.postOnAnimationDelayed(this.postRunnable, this.delayMillis);
                     } else {
                         this.postRunnable.run();
                     }
@@ -265,8 +251,8 @@ public final class AutoScroller implements View.OnTouchListener {
                 break;
             }
 
-            case 1: // ACTION_UP
-            case 3: // ACTION_CANCEL
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Lifting or cancelling the touch runs one final stepScroll.
                 this.stepScroll();
                 break;

@@ -21,24 +21,23 @@ public final class ScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        AutoScroller s = scroller;
-        if (!s.active) {
+        if (!scroller.active) {
             return;
         }
-        ScrollState state = s.scrollState;
+        ScrollState state = scroller.scrollState;
         long now = AnimationUtils.currentAnimationTimeMillis();
-        if (s.animationPending) {
-            s.animationPending = false;
+        if (scroller.animationPending) {
+            scroller.animationPending = false;
             state.start(now);
         }
-        if (state.isFinished(now) || !s.canScrollFurther()) {
-            s.active = false;
+        if (state.isFinished(now) || !scroller.canScrollFurther()) {
+            scroller.active = false;
             return;
         }
         float factor = state.computeScroll(now);
         long elapsed = now - state.deltaTimeMillis;
         state.deltaTimeMillis = now;
-        s.listView.scrollListBy((int) (elapsed * factor * state.deltaY));
-        s.listView.postOnAnimation(this);
+        scroller.listView.scrollListBy((int) (elapsed * factor * state.deltaY));
+        scroller.listView.postOnAnimation(this);
     }
 }
