@@ -60,7 +60,7 @@ public final class MainActivity extends BaseActivity {
             throw new IllegalArgumentException("\u6e90\u6587\u4ef6\u4e0d\u5b58\u5728: ".concat(sourcePath));
         }
         String extension = "";
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Scoped storage: write through MediaStore and publish the entry once the copy is done.
             String suffix = StringUtils.substringAfterLast(displayName, '.', "").toLowerCase(Locale.ROOT);
             String mimeType = "application/octet-stream";
@@ -76,7 +76,7 @@ public final class MainActivity extends BaseActivity {
             values.put("relative_path", Environment.DIRECTORY_DOWNLOADS + "/\u661f\u6865\u6587\u6863");
             // Pending set to 1 keeps the entry hidden from other apps until it is cleared to 0
             // after the copy.
-            values.put("is_pending", Integer.valueOf(1));
+            values.put("is_pending", 1);
             ContentResolver contentResolver = getContentResolver();
             Uri uri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
             // A null Uri means no row was created, so there is nothing to clean up; this throw
@@ -133,7 +133,7 @@ public final class MainActivity extends BaseActivity {
                 // The update sends only is_pending, so the name and folder set at insert stay as
                 // they are.
                 values.clear();
-                values.put("is_pending", Integer.valueOf(0));
+                values.put("is_pending", 0);
                 contentResolver.update(uri, values, null, null);
                 return Environment.DIRECTORY_DOWNLOADS + "/\u661f\u6865\u6587\u6863/" + fileName;
             } catch (Exception e) {
@@ -196,7 +196,7 @@ public final class MainActivity extends BaseActivity {
         new MethodChannel(messenger, DOWNLOADS_CHANNEL).setMethodCallHandler(new NotificationChannelHandler(this, 0));
         new MethodChannel(messenger, NOTIFICATIONS_CHANNEL).setMethodCallHandler(new NotificationChannelHandler(this, 1));
         // The splash-screen API used here exists only from API 31.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             getSplashScreen().setOnExitAnimationListener(new SplashExitListener());
         }
     }
