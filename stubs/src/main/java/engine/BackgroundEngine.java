@@ -1,4 +1,4 @@
-/* Flutter host stand-in: a Flutter engine, numbered in the order engines are made. */
+/* Flutter host stand-in: a Flutter engine and its Dart runner. */
 package engine;
 
 import android.content.Context;
@@ -6,8 +6,6 @@ import android.content.Context;
 import dart.DartRunner;
 
 public final class BackgroundEngine {
-    public static long nextId;
-    public final long id = nextId++;
     public final DartRunner dartRunner = new DartRunner();
 
     public BackgroundEngine(Context context) {
